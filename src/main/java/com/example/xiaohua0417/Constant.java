@@ -19,7 +19,7 @@ public class  Constant
 		public static String[] mTextViewArray = new String[]{"笑话","美文","视频","娱乐"};
 		
 		/** tab对应的Activity */
-		public static Class[] mTabClassArray = {Xiaohua1MainActivity.class,MeiwenMainActivity.class,ShipinMainActivity.class,YuleMainActivity.class};
+		public static Class[] mTabClassArray = {XiahuaMainActivity.class,MeiwenMainActivity.class,ShipinMainActivity.class,YuleMainActivity.class};
 	}
 	
 }

@@ -84,6 +84,10 @@ public class PlayMainActivity extends Activity {
 		DownloadCenter.getInstances(this).allowShowMsg(false);
 		mPlayerView.playVideo(uid, videoId, "151398", "", "测试节目", true);
 		danmu1 = (TextView) findViewById(R.id.danmu1);
+		fl_shuru = (FrameLayout) findViewById(R.id.fl_shuru);
+		et_pl = (EditText) findViewById(R.id.et_pl);
+		button = (Button) findViewById(R.id.button);
+		et_pl.addTextChangedListener(new EditChangedListener());
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public class XiahuaMainActivity extends Activity {
 
 				popwindow.setFocusable(true);
 				popwindow.setOutsideTouchable(true);
-				popwindow.showAtLocation(findViewById(R.id.rl_mysetting),
+				popwindow.showAtLocation((View) findViewById(R.id.rl_mysetting),
 						Gravity.BOTTOM, 0, 0);
 				popwindow.update();
 

@@ -1,0 +1,22 @@
+// Stand-in for the LeCloud video SDK (not served by any registry): a plain player, only what the app calls.
+package com.lecloud.download.control;
+
+import android.content.Context;
+
+public class DownloadCenter {
+
+	private static DownloadCenter instance;
+
+	private boolean showMsg = true;
+
+	public static synchronized DownloadCenter getInstances(Context context) {
+		if (instance == null) {
+			instance = new DownloadCenter();
+		}
+		return instance;
+	}
+
+	public void allowShowMsg(boolean allow) {
+		showMsg = allow;
+	}
+}
