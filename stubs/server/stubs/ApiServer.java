@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class ApiServer implements HttpHandler {
 
-	static final int ARTICLES_PER_PAGE = 5;
+	public static final int ARTICLES_PER_PAGE = 5;
 
 	private static HttpServer server;
 
