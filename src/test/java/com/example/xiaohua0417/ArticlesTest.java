@@ -1,5 +1,6 @@
 package com.example.xiaohua0417;
 
+import static android.os.Looper.getMainLooper;
 import static com.example.xiaohua0417.AppHelper.text;
 import static com.example.xiaohua0417.AppHelper.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -101,7 +102,7 @@ public class ArticlesTest {
 		System.setProperty("stubs.data", folder.getRoot().getPath());
 		open();
 		Thread.sleep(500);
-		waitFor(() -> true);
+		shadowOf(getMainLooper()).idle();
 		assertEquals(View.GONE, list.getVisibility());
 
 		AppHelper.useData(folder.getRoot(), "articles.txt", articles.get(0));

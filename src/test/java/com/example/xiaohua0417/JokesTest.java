@@ -112,9 +112,10 @@ public class JokesTest {
 		for (int i = 2; i <= 16; i++) {
 			click(R.id.rl_nextone);
 		}
-		assertEquals(1, ShadowLog.getLogsForTag("numberleng").size());
+		assertTrue(ShadowLog.getLogsForTag("pagenum").isEmpty());
 		click(R.id.rl_nextone);
 		// index 17 of 20 asks for page 2, whose last joke the screen shows once it has come
+		assertEquals("2", ShadowLog.getLogsForTag("pagenum").get(0).msg);
 		waitFor(() -> show.getText().toString().equals(jokes.get(24)));
 
 		for (int i = 18; i <= 23; i++) {

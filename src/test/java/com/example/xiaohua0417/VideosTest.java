@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.xiaohua0417.util.XListView;
 
+import java.io.ByteArrayInputStream;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -66,6 +67,12 @@ public class VideosTest {
 
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void getStringDecodesGbkLineByLine() throws Exception {
+		byte[] gbk = "视频\r\n列表".getBytes("GBK");
+		assertEquals("视频\n列表\n", ShipinMainActivity.getString(new ByteArrayInputStream(gbk)));
 	}
 
 	@Test
