@@ -5,9 +5,7 @@ import android.content.Context;
 
 public class LeCloud {
 
-	private static Context appContext;
-
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
+		// The stand-in player needs no set-up.
 	}
 }

@@ -7,8 +7,6 @@ public class DownloadCenter {
 
 	private static DownloadCenter instance;
 
-	private boolean showMsg = true;
-
 	public static synchronized DownloadCenter getInstances(Context context) {
 		if (instance == null) {
 			instance = new DownloadCenter();
@@ -17,6 +15,6 @@ public class DownloadCenter {
 	}
 
 	public void allowShowMsg(boolean allow) {
-		showMsg = allow;
+		// This stand-in downloads nothing, so it has no messages to show.
 	}
 }

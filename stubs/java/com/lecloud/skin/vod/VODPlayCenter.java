@@ -18,27 +18,14 @@ public class VODPlayCenter {
 	public static final int STATE_PAUSED = 3;
 
 	private final TextView playerView;
-	private OnClickCallback clickCallback;
 	private PlayerStateCallback stateCallback;
-	private DownloadCenter downloadCenter;
 	private int state = STATE_IDLE;
 	private String videoId;
-	private boolean fullScreen = false;
 
 	public VODPlayCenter(Context context, boolean hasSkin) {
 		playerView = new TextView(context);
 		playerView.setGravity(Gravity.CENTER);
 		playerView.setTextColor(0xFFFFFFFF);
-		playerView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				fullScreen = !fullScreen;
-				if (clickCallback != null) {
-					clickCallback.onClick(fullScreen ? 0 : 1);
-				}
-			}
-		});
 	}
 
 	public View getPlayerView() {
@@ -46,7 +33,7 @@ public class VODPlayCenter {
 	}
 
 	public void setOnClickCallback(OnClickCallback callback) {
-		clickCallback = callback;
+		// The plain player view has no full-screen switch to report.
 	}
 
 	public void setPlayerStateCallback(PlayerStateCallback callback) {
@@ -54,7 +41,7 @@ public class VODPlayCenter {
 	}
 
 	public void bindDownload(DownloadCenter center) {
-		downloadCenter = center;
+		// Nothing is downloaded by this stand-in.
 	}
 
 	public void playVideo(String uid, String vu, String pu, String checkCode, String title) {
