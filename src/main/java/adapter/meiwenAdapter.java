@@ -73,14 +73,17 @@ public class meiwenAdapter extends BaseAdapter {
 		String laiyuan=news.getLaiyuan();
 		String time=news.getTime();
 		
-		// The image and all three text fields are set only for items with a non-empty picture URL.
-		// Other items leave the recycled row's views as they were.
+		// The image is loaded only for items with a non-empty picture URL; other items clear the
+		// recycled row's image. The three text fields are set for every item.
 		if(pic!=null&&!pic.equals("")){
 			Picasso.with(context).load(pic).into(holder.iv_meiwenpic);
-			holder.tv_meiwenlaiyuan.setText(laiyuan);
-			holder.tv_meiwentitle.setText(title);
-			holder.tv_meiwentime.setText(time);
-		}		
+		}else{
+			Picasso.with(context).cancelRequest(holder.iv_meiwenpic);
+			holder.iv_meiwenpic.setImageDrawable(null);
+		}
+		holder.tv_meiwenlaiyuan.setText(laiyuan);
+		holder.tv_meiwentitle.setText(title);
+		holder.tv_meiwentime.setText(time);
 		return convertView;
 		
 	}

@@ -85,14 +85,17 @@ public class shipinAdapter extends BaseAdapter {
 		Date dt2 = new java.sql.Date(time1);
 		String ftime3 = sdf2.format(dt2);
 		
-		// The title and time are shown only when the picture URL is not empty. The date is still
-		// parsed for every item.
-		if(!pic.equals("")){
+		// The image is loaded only when the picture URL is not empty; otherwise the recycled row's
+		// image is cleared. The title and time are shown for every item.
+		if(pic!=null&&!pic.equals("")){
 			Picasso.with(context).load(pic).into(holder.iv_shipinpic);
-			holder.tv_shipintitle.setText(title);
-			// The parts join as "04月17日09:30", with no separator between the day and the time.
-			holder.tv_shipintime.setText(ftime1+"月"+ftime2+"日"+ftime3);
-		}		
+		}else{
+			Picasso.with(context).cancelRequest(holder.iv_shipinpic);
+			holder.iv_shipinpic.setImageDrawable(null);
+		}
+		holder.tv_shipintitle.setText(title);
+		// The parts join as "04月17日09:30", with no separator between the day and the time.
+		holder.tv_shipintime.setText(ftime1+"月"+ftime2+"日"+ftime3);
 		return convertView;
 	}
 	class ViewHolder{

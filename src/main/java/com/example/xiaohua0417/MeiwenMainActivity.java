@@ -50,10 +50,9 @@ JSONObject json;
 JSONObject json1;
 View headermeiwen;
 /**
- * Static, so the page number is shared by all instances. A reopened screen continues from the next
- * page instead of page 1.
+ * The next page to ask for; each screen starts at page 1.
  */
-private static int pnonum =1;
+private int pnonum =1;
 
 private String id;
 private String id1;
@@ -62,7 +61,8 @@ private String strmeiwen = null;//用来解析的字符串
 private String urlmain ="http://v.juhe.cn/weixin/query?&pno=" +pnonum+"&key=YOUR_API_KEY"; //请求网址
 Handler handler = new Handler(){
 	public void handleMessage(Message msg) {
-		
+		// A page has come, so the footer stops loading.
+		lv_meiwen.stopLoadMore();
 		// Empty or null text is ignored, and the loading view stays visible.
 		if (strmeiwen != null && !strmeiwen.equals("")){
 	

@@ -170,13 +170,15 @@ public class PiaofangxqMainActivity extends Activity {
 
 	/**
 	 * This runs on the main thread, so it may touch the views and the adapter. The list is cleared
-	 * first. A null or empty body leaves the list empty, and rl_piaofang stays as it was.
+	 * first, and the list told so. An empty body or an error reply leaves the list empty, and
+	 * rl_piaofang stays as it was.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Log.e("strpiaofang", strpiaofang);
 			newsList.clear();
+			adapter.notifyDataSetChanged();
 			if (strpiaofang != null && !strpiaofang.equals("")) {
 				try {
 					jsonpiaofang = new JSONObject(strpiaofang);
@@ -220,9 +222,9 @@ public class PiaofangxqMainActivity extends Activity {
 	}
 
 	/**
-	 * Runs on a worker thread and requests the area currently held in str. Only a 200 response
-	 * posts to handler. Other status codes set strpiaofang to null without posting, and an
-	 * exception leaves the previous body untouched.
+	 * Runs on a worker thread and requests the area currently held in str. A 200 response posts
+	 * to handler. Other status codes set strpiaofang to null without posting, and a failed request
+	 * posts an empty body, so the previous area's list is cleared.
 	 */
 	private void dopost() {
 		// HttpClient连接对象
@@ -247,6 +249,8 @@ public class PiaofangxqMainActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			strpiaofang = "";
+			handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -152,12 +152,13 @@ public class QQMainActivity extends Activity {
 				// 获取返回的字符串
 				result = EntityUtils.toString(httpResponse.getEntity());
 			} else {
-				// A non-200 status clears result. An exception keeps the value from the previous
-				// query.
+				// A non-200 status clears result, and so does a failed request, so the previous
+				// query's reply is not shown again.
 				result = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 	}
 

@@ -104,6 +104,8 @@ public class ShipinMainActivity extends Activity implements XListView.IXListView
 	}
 	
 	private void getMesseger(){
+		// The entries are gathered here and added to newsList by handlerone, on the main thread.
+		List<shipinnews> groups = new ArrayList<shipinnews>();
 		try {
 			List<EMGroupInfo> groupsList = EMGroupManager.getInstance().getAllPublicGroupsFromServer();
 			// Walking backwards puts the server's last group at the top of the list.
@@ -112,21 +114,23 @@ public class ShipinMainActivity extends Activity implements XListView.IXListView
 				String name = news.getGroupName();
 				Log.e("name", name);
 				String[] arr = name.split(":");
+				// A group whose name lacks a part is not a video and is left out.
+				if(arr.length<5){
+					continue;
+				}
 				Log.e("time", arr[0]);
 				Log.e("pic", arr[1]);
 				Log.e("pic1", arr[2]);
 				Log.e("title", arr[3]);
 				Log.e("vv", arr[4]);
-				newsList.add(new shipinnews(arr[1]+":"+arr[2],arr[3], arr[4], arr[0]));
+				groups.add(new shipinnews(arr[1]+":"+arr[2],arr[3], arr[4], arr[0]));
 			}
-			
-			// Views may only be touched on the main thread, so the refresh is handed to handlerone
-			// instead of done here.
-			handlerone.sendEmptyMessage(0);
-			
 		} catch (EaseMobException e) {
 			e.printStackTrace();
 		}
+		// Views and the adapter's list may only be touched on the main thread, so the entries go
+		// to handlerone instead, also after a failed fetch, which then shows an empty list.
+		handlerone.obtainMessage(0, groups).sendToTarget();
 	}
 	
 	@Override
@@ -258,14 +262,15 @@ public class ShipinMainActivity extends Activity implements XListView.IXListView
 	};
 	
 	/**
-	 * Created with the activity on the main thread, so handleMessage runs there; it swaps the
-	 * loading layer for the list.
+	 * Created with the activity on the main thread, so handleMessage runs there; it adds the
+	 * entries that getMesseger gathered and swaps the loading layer for the list.
 	 */
 	Handler handlerone = new Handler(){
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			
+			newsList.addAll((List<shipinnews>) msg.obj);
 			adapter.notifyDataSetChanged();
 			
 			rl_shipin.setVisibility(View.GONE);

@@ -61,13 +61,14 @@ public class XiahuaMainActivity extends Activity {
 	private ImageButton ib_newxtone;
 	private ImageButton ib_upone;
 	/**
-	 * Static, so these values persist across instances of this activity within the process. number
-	 * is the newList index on screen, numberleng the count loaded so far, pagenum the last page
-	 * requested.
+	 * Each screen starts afresh with these. number is the newList index on screen, numberleng the
+	 * count loaded so far, pagenum the last page requested.
 	 */
-	private static int numberleng = 1;
-	private static int number = 4;
-	private static int pagenum = 1;
+	private int numberleng = 1;
+	private int number = 4;
+	private int pagenum = 1;
+	/** A page request is on its way; the first is sent from onCreate. */
+	private boolean loading = true;
 	private String context;
 	private String result;
 	private PopupWindow popwindow;
@@ -179,8 +180,9 @@ public class XiahuaMainActivity extends Activity {
 
 				number = number + 1;
 				// The next page is requested while three entries remain: with 20 loaded, reaching
-				// index 17 requests page pagenum + 1.
-				if (number >= numberleng - 3) {
+				// index 17 requests page pagenum + 1, unless a request is still on its way.
+				if (number >= numberleng - 3 && !loading) {
+					loading = true;
 					pagenum = pagenum + 1;
 
 					Log.e("pagenum", Integer.toString(pagenum));
@@ -288,8 +290,8 @@ public class XiahuaMainActivity extends Activity {
 
 	/**
 	 * Runs on a worker thread and asks for 20 jokes of page pagenum. A non-200 reply sets result
-	 * to text that is not JSON, so the handler's parse fails and adds nothing; handler is
-	 * signalled in every case.
+	 * to text that is not JSON, so the handler's parse fails and adds nothing, and a failed request
+	 * clears it; handler is signalled in every case.
 	 */
 	public void send() {
 
@@ -322,6 +324,7 @@ public class XiahuaMainActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 
 		handler.sendEmptyMessage(0);
@@ -330,14 +333,15 @@ public class XiahuaMainActivity extends Activity {
 
 	/**
 	 * "result" holds a nested object; getString gives its JSON text, which is parsed again to
-	 * reach "data". numberleng follows the total list size across pages. tv_show gets the last
-	 * content parsed, or keeps the previous context when nothing parsed, and the loading layer is
-	 * hidden either way.
+	 * reach "data". numberleng follows the total list size across pages. The first page puts its
+	 * last content on tv_show; later pages leave the joke being read. The loading layer is hidden
+	 * either way, and the next page may be requested.
 	 */
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
 			if (result != null && !result.equals("")) {
 				try {
 					JSONObject json = new JSONObject(result);
@@ -346,10 +350,14 @@ public class XiahuaMainActivity extends Activity {
 					JSONObject jsonobject = new JSONObject(result);
 					JSONArray numberList = jsonobject.getJSONArray("data");
 
+					String content = null;
 					for (int i = 0; i < numberList.length(); i++) {
-						context = numberList.getJSONObject(i).getString(
+						content = numberList.getJSONObject(i).getString(
 								"content");
-						newList.add(new xihua(context));
+						newList.add(new xihua(content));
+					}
+					if (context == null) {
+						context = content;
 					}
 					numberleng = newList.size();
 					Log.e("numberleng", Integer.toString(numberleng));

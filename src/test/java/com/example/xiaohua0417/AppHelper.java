@@ -14,6 +14,10 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.ApiServer;
+
 /** What the app's tests share: waiting for worker threads, reading views and the stubs' data. */
 public final class AppHelper {
 
@@ -27,6 +31,13 @@ public final class AppHelper {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Stops the replacement server, so that the app's requests fail, until ApiServer.start(). */
+	public static void stopServer() {
+		ReflectionHelpers.<com.sun.net.httpserver.HttpServer>getStaticField(ApiServer.class, "server")
+				.stop(0);
+		ReflectionHelpers.setStaticField(ApiServer.class, "server", null);
 	}
 
 	public static String text(View root, int id) {

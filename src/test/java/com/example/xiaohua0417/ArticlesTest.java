@@ -15,8 +15,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import adapter.meiwenAdapter;
+
 import com.example.xiaohua0417.util.XListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -28,8 +31,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+
+import news.meiwennews;
 
 import stubs.ApiServer;
 
@@ -49,8 +54,7 @@ public class ArticlesTest {
 	}
 
 	@Before
-	public void freshProcess() throws Exception {
-		ReflectionHelpers.setStaticField(MeiwenMainActivity.class, "pnonum", 1);
+	public void readArticles() throws Exception {
 		articles = AppHelper.data("articles.txt");
 	}
 
@@ -87,6 +91,7 @@ public class ArticlesTest {
 		footer().performClick();
 		waitFor(() -> list.getAdapter().getCount() == articles.size() + 2);
 		assertEquals(articles.get(5).split("\t")[1], text(row(6), R.id.tv_meiwentitle));
+		assertEquals("查看更多", ((TextView) footer()).getText().toString());
 
 		list.performItemClick(row(1), 1, 1);
 		Intent started = shadowOf(screen).getNextStartedActivity();
@@ -95,6 +100,22 @@ public class ArticlesTest {
 
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		open();
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(first[1], text(row(1), R.id.tv_meiwentitle));
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnArticle() {
+		meiwenAdapter rows = new meiwenAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+				new meiwennews("u1", "http://pic.example.com/1.jpg", "甲报", "甲文", "04-17"),
+				new meiwennews("u2", "", "乙报", "乙文", "04-18")));
+		View row = rows.getView(0, null, null);
+		rows.getView(1, row, null);
+		assertEquals("乙文", text(row, R.id.tv_meiwentitle));
+		assertEquals("乙报", text(row, R.id.tv_meiwenlaiyuan));
+		assertEquals("04-18", text(row, R.id.tv_meiwentime));
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class EntertainmentTest {
 	@After
 	public void restoreData() {
 		System.clearProperty("stubs.data");
+		ApiServer.start();
 	}
 
 	@Test
@@ -120,6 +121,14 @@ public class EntertainmentTest {
 		waitFor(() -> !ShadowLog.getLogsForTag("result").isEmpty());
 		assertEquals(View.GONE, screen.findViewById(R.id.fl_qq).getVisibility());
 		assertEquals("", text(screen.getWindow().getDecorView(), R.id.tv_qqresult));
+
+		number.setText("123456");
+		screen.findViewById(R.id.bt_qq).performClick();
+		waitFor(() -> ShadowLog.getLogsForTag("result").size() == 2);
+		AppHelper.stopServer();
+		screen.findViewById(R.id.bt_qq).performClick();
+		waitFor(() -> ShadowLog.getLogsForTag("result").size() == 3);
+		assertEquals("null", ShadowLog.getLogsForTag("result").get(2).msg);
 	}
 
 	private static String firstName(ListView list) {
@@ -142,6 +151,22 @@ public class EntertainmentTest {
 		assertEquals(first[4] + "\t万人民币", text(row, R.id.tv_piaofangwboxoffice));
 		assertEquals(first[5] + "\t万人民币", text(row, R.id.tv_piaofangtboxoffice));
 		assertEquals(View.GONE, screen.findViewById(R.id.rl_piaofang).getVisibility());
+	}
+
+	@Test
+	public void boxOfficeEmptiesTheListForAnErrorReplyOrAFailedRequest() throws Exception {
+		AppHelper.useData(folder.getRoot(), "boxoffice.txt", "CN\t1\t美人鱼\t1\t100\t200\n");
+		PiaofangxqMainActivity screen = Robolectric.buildActivity(PiaofangxqMainActivity.class)
+				.setup().get();
+		ListView list = screen.findViewById(R.id.lv_piaofangxq);
+		waitFor(() -> list.getCount() == 1);
+		screen.findViewById(R.id.rl_hk).performClick();
+		waitFor(() -> list.getCount() == 0);
+		screen.findViewById(R.id.rl_neidi).performClick();
+		waitFor(() -> list.getCount() == 1);
+		AppHelper.stopServer();
+		screen.findViewById(R.id.rl_oumei).performClick();
+		waitFor(() -> list.getCount() == 0);
 	}
 
 	@Test

@@ -46,18 +46,19 @@ public class JokesTest {
 	}
 
 	@Before
-	public void freshProcess() throws Exception {
-		ReflectionHelpers.setStaticField(XiahuaMainActivity.class, "number", 4);
-		ReflectionHelpers.setStaticField(XiahuaMainActivity.class, "numberleng", 1);
-		ReflectionHelpers.setStaticField(XiahuaMainActivity.class, "pagenum", 1);
+	public void readJokes() throws Exception {
 		jokes = AppHelper.data("jokes.txt");
 	}
 
 	/** Every page asked for has been answered, so none lands in the next test. */
 	@After
 	public void drainPages() throws Exception {
-		waitFor(() -> ShadowLog.getLogsForTag("numberleng").size()
-				== ShadowLog.getLogsForTag("pagenum").size() + 1);
+		waitFor(() -> !loading());
+		ApiServer.start();
+	}
+
+	private boolean loading() {
+		return ReflectionHelpers.getField(screen, "loading");
 	}
 
 	private void open() throws Exception {
@@ -91,6 +92,27 @@ public class JokesTest {
 	}
 
 	@Test
+	public void aReopenedScreenStartsAfresh() throws Exception {
+		open();
+		click(R.id.rl_nextone);
+		open();
+		click(R.id.rl_nextone);
+		assertEquals(jokes.get(5), show.getText().toString());
+	}
+
+	@Test
+	public void aFailedPageAddsNothing() throws Exception {
+		open();
+		AppHelper.stopServer();
+		for (int i = 5; i <= 18; i++) {
+			click(R.id.rl_nextone);
+		}
+		waitFor(() -> !loading());
+		click(R.id.rl_nextone);
+		assertEquals("今天木有了，明天再来吧。。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void fontSizeComesFromThePrefs() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ziti", Context.MODE_PRIVATE)
 				.edit().putInt("zitisize", 22).commit();
@@ -113,12 +135,16 @@ public class JokesTest {
 			click(R.id.rl_nextone);
 		}
 		assertTrue(ShadowLog.getLogsForTag("pagenum").isEmpty());
+		// index 17 of 20 asks for page 2, once however quickly the next tap follows; the joke on
+		// screen stays when the page comes
+		screen.findViewById(R.id.rl_nextone).performClick();
 		click(R.id.rl_nextone);
-		// index 17 of 20 asks for page 2, whose last joke the screen shows once it has come
+		assertEquals(1, ShadowLog.getLogsForTag("pagenum").size());
 		assertEquals("2", ShadowLog.getLogsForTag("pagenum").get(0).msg);
-		waitFor(() -> show.getText().toString().equals(jokes.get(24)));
+		waitFor(() -> !loading());
+		assertEquals(jokes.get(18), show.getText().toString());
 
-		for (int i = 18; i <= 23; i++) {
+		for (int i = 19; i <= 23; i++) {
 			click(R.id.rl_nextone);
 		}
 		assertEquals(jokes.get(23), show.getText().toString());

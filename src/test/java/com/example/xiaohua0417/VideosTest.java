@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import adapter.shipinAdapter;
+
 import com.example.xiaohua0417.util.XListView;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -27,8 +30,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import news.shipinnews;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -49,7 +55,8 @@ public class VideosTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
 		AppHelper.useData(folder.getRoot(), "groups.txt",
 				"1460851200000:http://pic.example.com/1.jpg:小猫:aaa111\n"
-						+ "1461024000000:http://pic.example.com/2.jpg:魔术:bbb222\n");
+						+ "1461024000000:http://pic.example.com/2.jpg:魔术:bbb222\n"
+						+ "1461100000000:不是视频\n");
 		ShipinMainActivity screen = Robolectric.buildActivity(ShipinMainActivity.class).setup().get();
 		XListView list = screen.findViewById(R.id.lv_shipin);
 		waitFor(() -> list.getVisibility() == View.VISIBLE);
@@ -67,6 +74,19 @@ public class VideosTest {
 
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnVideo() {
+		shipinAdapter rows = new shipinAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+				new shipinnews("http://pic.example.com/1.jpg", "小猫", "aaa111", "1460851200000"),
+				new shipinnews("", "魔术", "bbb222", "1461024000000"),
+				new shipinnews(null, "厨房", "ccc333", "1461024000000")));
+		View row = rows.getView(0, null, null);
+		rows.getView(1, row, null);
+		assertEquals("魔术", text(row, R.id.tv_shipintitle));
+		rows.getView(2, row, null);
+		assertEquals("厨房", text(row, R.id.tv_shipintitle));
 	}
 
 	@Test
