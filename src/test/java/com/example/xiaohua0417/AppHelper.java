@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -35,8 +37,7 @@ public final class AppHelper {
 
 	/** Stops the replacement server, so that the app's requests fail, until ApiServer.start(). */
 	public static void stopServer() {
-		ReflectionHelpers.<com.sun.net.httpserver.HttpServer>getStaticField(ApiServer.class, "server")
-				.stop(0);
+		ReflectionHelpers.<HttpServer>getStaticField(ApiServer.class, "server").stop(0);
 		ReflectionHelpers.setStaticField(ApiServer.class, "server", null);
 	}
 
