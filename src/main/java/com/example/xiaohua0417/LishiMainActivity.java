@@ -58,11 +58,8 @@ public class LishiMainActivity extends Activity {
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 
-			
-			String s = result;
-			
 			try {
-				if (s != null){
+				if (result != null){
 					
 					jsonlishi = new JSONObject(result);
 			  

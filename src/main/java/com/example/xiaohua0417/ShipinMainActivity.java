@@ -92,7 +92,7 @@ public class ShipinMainActivity extends Activity implements XListView.IXListView
 					int position, long id) {
 				// List positions are one higher than newsList indices: position 1 maps to index 0.
 				// Only vv is handed to the player.
-				shipinnews news = (shipinnews)newsList.get(position-1);
+				shipinnews news = newsList.get(position-1);
 				String vv = news.getVv();
 				Intent intent = new Intent();
 				intent.putExtra("vv", vv);

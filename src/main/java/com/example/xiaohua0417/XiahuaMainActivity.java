@@ -58,7 +58,7 @@ public class XiahuaMainActivity extends Activity {
 	private FrameLayout fl_mupai;
 	private RelativeLayout rl_upone, rl_nextone;
 	private TextView tv_show;
-	private ImageButton ib_newxtone;
+	private ImageButton ib_nextone;
 	private ImageButton ib_upone;
 	/**
 	 * Each screen starts afresh with these. number is the newList index on screen, numberleng the
@@ -122,8 +122,7 @@ public class XiahuaMainActivity extends Activity {
 			public void run() {
 				send();
 			}
-		}) {
-		}.start();
+		}).start();
 
 	}
 
@@ -131,7 +130,7 @@ public class XiahuaMainActivity extends Activity {
 	private void findView() {
 		tv_show = (TextView) findViewById(R.id.tv_show);
 		tv_show.setTextSize(getzitisize);
-		ib_newxtone = (ImageButton) findViewById(R.id.ib_nextone);
+		ib_nextone = (ImageButton) findViewById(R.id.ib_nextone);
 		ib_upone = (ImageButton) findViewById(R.id.ib_upone);
 		rl_xiaohua = (FrameLayout) findViewById(R.id.rl_xiaohua);
 		fl_mupai = (FrameLayout) findViewById(R.id.fl_mupai);
