@@ -90,7 +90,8 @@ public class ArticlesTest {
 
 		footer().performClick();
 		waitFor(() -> list.getAdapter().getCount() == articles.size() + 2);
-		assertEquals(articles.get(5).split("\t")[1], text(row(6), R.id.tv_meiwentitle));
+		assertEquals(articles.get(ApiServer.ARTICLES_PER_PAGE).split("\t")[1],
+				text(row(ApiServer.ARTICLES_PER_PAGE + 1), R.id.tv_meiwentitle));
 		assertEquals("查看更多", ((TextView) footer()).getText().toString());
 
 		list.performItemClick(row(1), 1, 1);
